@@ -68,6 +68,7 @@ public class DonwloadSaveImg {
                 mSaveMessage = "图片保存失败！";
                 e.printStackTrace();
             } catch (Exception e) {
+                mSaveMessage = "图片保存失败！";
                 e.printStackTrace();
             }
             messageHandler.sendMessage(messageHandler.obtainMessage());
@@ -75,9 +76,9 @@ public class DonwloadSaveImg {
     };
 
     public static void saveFile(Bitmap bm) throws IOException {
-        File sdcard = new File(Environment.getExternalStorageDirectory().getPath());
+        File sdcard = new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/");
         if (!sdcard.exists()) {
-            sdcard.mkdir();
+            sdcard.mkdirs();
         }
         String uuid = UUID.randomUUID().toString();//获取UUID并转化为String对象
         String fileName = uuid+".jpg";
