@@ -47,6 +47,7 @@ public class DonwloadSaveImg {
         @Override
         public void run() {
             try {
+                mBitmap = null;
                 if (!TextUtils.isEmpty(filePath)) {
                     if (filePath.contains("data:image/png;base64,")) {
                         filePath = filePath.replace("data:image/png;base64,", "");
@@ -84,9 +85,12 @@ public class DonwloadSaveImg {
         String fileName = uuid+".jpg";
         File file = new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/", fileName);
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-        bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        bos.flush();
-        bos.close();
+        try {
+            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
         /** 通知相册更新 **/
         try {
             MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), "" + SystemClock.elapsedRealtime(), null);
