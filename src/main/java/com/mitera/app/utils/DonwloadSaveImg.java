@@ -83,7 +83,7 @@ public class DonwloadSaveImg {
         }
         String uuid = UUID.randomUUID().toString();//获取UUID并转化为String对象
         String fileName = uuid+".jpg";
-        File file = new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/", fileName);
+        File file = new File(sdcard, fileName);
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
         try {
             bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
