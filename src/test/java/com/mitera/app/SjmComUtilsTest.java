@@ -147,7 +147,8 @@ public class SjmComUtilsTest {
                 File saved = new File(ShadowMedia.inserted.get(0));
                 assertEquals(camera, saved.getParentFile());
                 assertTrue(saved.getName().endsWith(".jpg") && saved.length() > 0);
-                Intent scan = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+                List<Intent> sent = shadowOf(app).getBroadcastIntents();
+                Intent scan = sent.get(sent.size() - 1);
                 assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
                 assertEquals(saved.getPath(), scan.getData().getPath());
             }
