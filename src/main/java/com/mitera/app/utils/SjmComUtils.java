@@ -17,6 +17,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.mitera.app.R;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 public class SjmComUtils {
     Context context;
@@ -53,10 +54,10 @@ public class SjmComUtils {
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_ysdr);
             if (scene == 0) {
                 //表示发送到会话
-                WeChatShareUtil.getInstance(context).shareUrl(url, title, bitmap, desc, 0);
+                WeChatShareUtil.getInstance(context).shareUrl(url, title, bitmap, desc, SendMessageToWX.Req.WXSceneSession);
             } else {
                 //表示发送到朋友圈
-                WeChatShareUtil.getInstance(context).shareUrl(url, title, bitmap, desc, 1);
+                WeChatShareUtil.getInstance(context).shareUrl(url, title, bitmap, desc, SendMessageToWX.Req.WXSceneTimeline);
             }
         } else {
             Toast.makeText(context,"手机上微信版本不支持微信分享", Toast.LENGTH_SHORT).show();
@@ -68,10 +69,10 @@ public class SjmComUtils {
             BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_ysdr);
             if (scene == 0) {
                 //表示发送到会话
-                WeChatShareUtil.getInstance(context).shareText(txt, 0);
+                WeChatShareUtil.getInstance(context).shareText(txt, SendMessageToWX.Req.WXSceneSession);
             } else {
                 //表示发送到朋友圈
-                WeChatShareUtil.getInstance(context).shareText(txt, 1);
+                WeChatShareUtil.getInstance(context).shareText(txt, SendMessageToWX.Req.WXSceneTimeline);
             }
         } else {
             Toast.makeText(context,"手机上微信版本不支持微信分享", Toast.LENGTH_SHORT).show();
