@@ -80,11 +80,11 @@ public class SjmComUtils {
     }
 
     @JavascriptInterface
-    public void  copyUrl(String copy_suc) {
+    public void  copyUrl(String text) {
         try {
             // 获取剪贴板管理器
             ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData clipData = ClipData.newPlainText("Label", copy_suc);
+            ClipData clipData = ClipData.newPlainText("Label", text);
             cm.setPrimaryClip(clipData);
             Toast.makeText(context, "复制成功", Toast.LENGTH_SHORT).show();
         } catch (Throwable t) {
