@@ -66,7 +66,6 @@ public class SjmComUtils {
     @JavascriptInterface
     public void wechatShareTxt(String txt, int scene) {
         if (WeChatShareUtil.getInstance(context).isSupportWX()) {
-            BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_ysdr);
             if (scene == 0) {
                 //表示发送到会话
                 WeChatShareUtil.getInstance(context).shareText(txt, SendMessageToWX.Req.WXSceneSession);
