@@ -64,9 +64,8 @@ public class DialogPromot extends Dialog {
         }
 
         public DialogPromot create() {
-            View view;
             LayoutInflater inflater = LayoutInflater.from(context);
-            view = inflater.inflate(R.layout.dialog_pro, null);
+            View view = inflater.inflate(R.layout.dialog_pro, null);
             final DialogPromot dialog = new DialogPromot(context, R.style.MyDialogStyle);
             TextView contentTextView = view.findViewById(R.id.contentTextView);
             if (isShowMessage) {
