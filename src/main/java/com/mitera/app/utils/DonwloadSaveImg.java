@@ -77,13 +77,13 @@ public class DonwloadSaveImg {
     };
 
     public static void saveFile(Bitmap bm) throws IOException {
-        File sdcard = new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/");
-        if (!sdcard.exists()) {
-            sdcard.mkdirs();
+        File cameraDir = new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/");
+        if (!cameraDir.exists()) {
+            cameraDir.mkdirs();
         }
         String uuid = UUID.randomUUID().toString();//获取UUID并转化为String对象
         String fileName = uuid+".jpg";
-        File file = new File(sdcard, fileName);
+        File file = new File(cameraDir, fileName);
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
         try {
             bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
